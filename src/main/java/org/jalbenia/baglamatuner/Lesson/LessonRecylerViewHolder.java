@@ -1,0 +1,27 @@
+package org.jalbenia.baglamatuner.Lesson;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.jalbenia.baglamatuner.R;
+
+/**
+ * Holds a lesson row's icon and title views, looked up once per inflated row so each bind reuses
+ * them.
+ */
+public class LessonRecylerViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView imageViewSettings ;
+    public TextView textViewSettings ;
+
+    public LessonRecylerViewHolder(@NonNull View itemView)
+    {
+        super(itemView);
+        imageViewSettings = itemView.findViewById(R.id.lesson_img_view) ;
+        textViewSettings = itemView.findViewById(R.id.lesson_txt_view);
+    }
+}

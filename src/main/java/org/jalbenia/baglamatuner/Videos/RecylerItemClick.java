@@ -1,0 +1,6 @@
+package org.jalbenia.baglamatuner.Videos;
+
+public interface RecylerItemClick<T> {
+    void onclick(T t);
+    void PurshaceClick();
+}
