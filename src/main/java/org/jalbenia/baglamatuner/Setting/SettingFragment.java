@@ -63,6 +63,8 @@ public class SettingFragment extends Fragment {
     private FirebaseAuth.AuthStateListener mAuthStateListener;
     List<String> dataset= new ArrayList<>();
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
     /**
      * Offers a password change for the signed-in user. updatePassword is called only when both
      * fields are equal and non-empty; otherwise a mismatch toast is shown. The dialog is not

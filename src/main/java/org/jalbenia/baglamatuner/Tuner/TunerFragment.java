@@ -219,6 +219,8 @@ public class TunerFragment extends Fragment {
 
     NiceSpinner niceSpinner;
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

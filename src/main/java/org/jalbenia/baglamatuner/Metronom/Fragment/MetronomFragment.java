@@ -82,11 +82,13 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
     private long prevTouchTime;
     private int colorAccent;
     private int textColorPrimary;
-    private long prevTouchInterval;
+    private long prevTouchInterval = -1;
     private SharedPreferences prefs;
 
     private Typeface font_tiny;
     MediaPlayer mp;
+
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Nullable
     @Override

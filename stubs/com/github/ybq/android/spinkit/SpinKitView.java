@@ -1,0 +1,10 @@
+// Stand-in for SpinKit's animated busy indicator (not served here): a plain indeterminate ProgressBar.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+    public SpinKitView(Context context, AttributeSet attrs) { super(context, attrs); }
+}
