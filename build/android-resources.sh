@@ -22,6 +22,9 @@ for file in $T/aar/*.aar; do
     packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+# the Play billing service's interface (com.android.vending.billing) from the older anjlab AAR
+unzip -p $T/aidl/library-1.0.44.aar classes.jar > $T/aidl/classes.jar
+unzip -qo $T/aidl/classes.jar 'com/android/vending/*' -d $T/classes
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   "${res_args[@]}" -A src/main/assets -I $FRAMEWORK --extra-packages "$extra" -F $T/app.ap_
