@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.vkay94.dtpv.DoubleTapPlayerView;
 import com.github.vkay94.dtpv.PlayerDoubleTapListener;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -51,7 +50,7 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
         String videoTitle=mSharedPref.getString("video_title","");
 
         pvMain=findViewById(R.id.pv_main);
-        absPlayerInternal = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
+        absPlayerInternal = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
 
         String userAgent = Util.getUserAgent(Player.this, getString(R.string.app_name));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Player.this, userAgent);
