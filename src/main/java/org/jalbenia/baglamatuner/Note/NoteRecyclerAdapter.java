@@ -107,7 +107,6 @@ public class NoteRecyclerAdapter extends RecyclerView.Adapter<NoteRecyclerAdapte
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // A null ad makes clicks open the PDF directly.
                         mPublisherInterstitialAd = null;
-                        openPDF(url);
                     }
                 });
 
