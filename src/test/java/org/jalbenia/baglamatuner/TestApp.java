@@ -3,7 +3,7 @@ package org.jalbenia.baglamatuner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -19,7 +19,8 @@ public class TestApp extends Application {
     public void onCreate() {
         super.onCreate();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MetronomeService.class),
-                Robolectric.setupService(MetronomeService.class).onBind(null));
+        Intent metronome = new Intent(this, MetronomeService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(metronome, metronome.getComponent(),
+                Robolectric.setupService(MetronomeService.class).onBind(metronome));
     }
 }

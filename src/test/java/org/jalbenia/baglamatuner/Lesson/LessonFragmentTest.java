@@ -3,8 +3,6 @@ package org.jalbenia.baglamatuner.Lesson;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,13 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.smarteist.autoimageslider.SliderView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.jalbenia.baglamatuner.Main.MainActivity;
-import org.jalbenia.baglamatuner.Metronom.Service.MetronomeService;
 import org.jalbenia.baglamatuner.R;
 import org.jalbenia.baglamatuner.Videos.Egitim_Activity;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +31,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LessonFragmentTest {
-
-    /** Android starts Picasso's provider and binds the metronome service itself; Robolectric leaves both to the test. */
-    @Before
-    public void host() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MetronomeService.class),
-                Robolectric.setupService(MetronomeService.class).onBind(null));
-    }
 
     @Test
     public void sliderCyclesAndEachLessonRowOpensItsOwnCategory() {

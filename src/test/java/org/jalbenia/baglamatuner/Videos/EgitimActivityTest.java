@@ -11,13 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.jalbenia.baglamatuner.Premium.PremiumActivity;
 import org.jalbenia.baglamatuner.R;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +34,6 @@ public class EgitimActivityTest {
     private static String video(String name, int seconds, int n) {
         return "{\"name\":\"" + name + "\",\"duration\":" + seconds + ",\"pictures\":{\"sizes\":[{\"link\":\"http://127.0.0.1:1/"
                 + n + ".png\"}]},\"play\":{\"progressive\":[{\"link\":\"http://127.0.0.1:1/" + n + ".mp4\"}]}}";
-    }
-
-    /** Android starts Picasso's provider with the app; Robolectric leaves that to the test. */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -14,13 +14,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliosman.youtubeplayer.player.views.YouTubePlayerView;
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.jalbenia.baglamatuner.Premium.PremiumActivity;
 import org.jalbenia.baglamatuner.R;
 import org.jalbenia.baglamatuner.YoutubePlayerActivity;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VideoListeActivityTest {
-
-    /** Android starts Picasso's provider with the app; Robolectric leaves that to the test. */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private static String feed() {
         StringBuilder xml = new StringBuilder("<feed><title>Liste</title>");
