@@ -25,8 +25,6 @@ public class DocumentReference {
         this.id = id;
     }
 
-    public String getId() { return id; }
-
     public Task<Void> set(Object data) {
         try {
             write(data);

@@ -13,8 +13,6 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
-    public String getId() { return id; }
-
     public boolean exists() { return data != null; }
 
     public String getString(String field) {

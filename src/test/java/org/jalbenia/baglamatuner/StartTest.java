@@ -1,6 +1,7 @@
 package org.jalbenia.baglamatuner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.jalbenia.baglamatuner.Main.Language;
 import org.jalbenia.baglamatuner.Main.MainActivity;
+import org.jalbenia.baglamatuner.Videos.AdUtility;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,7 @@ public class StartTest {
     public void laterLaunchOpensSignInWhenSignedOutAndMainWhenSignedIn() throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isFirstLaunch", false).commit();
         open(launch(), LoginActivity.class);
+        assertFalse(AdUtility.getPurchase(app)); // billing is unavailable in the host: unpaid
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("a@b.c", "secret");
         open(launch(), MainActivity.class);
     }
