@@ -27,7 +27,7 @@ public class FirebaseAuth {
         FirebaseUser user = new FirebaseUser("uid" + (accounts.size() + 1), password);
         accounts.put(email, user);
         currentUser = user;
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
@@ -35,7 +35,7 @@ public class FirebaseAuth {
         if (user == null || !user.password.equals(password))
             return Tasks.forException(new Exception("The email or password is wrong"));
         currentUser = user;
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() { currentUser = null; }
