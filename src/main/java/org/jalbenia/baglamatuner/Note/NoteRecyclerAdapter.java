@@ -215,9 +215,10 @@ public class NoteRecyclerAdapter extends RecyclerView.Adapter<NoteRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        // One ad per five notes. For example, 12 notes plus 2 ads gives 14 rows.
+        // Ads stand between notes at positions 5, 10, 15 and so on: after the fifth note, then after
+        // every four more. For example, 12 notes plus 2 ads gives 14 rows, and 14 notes plus 3 gives 17.
         int totalSize = model.size();
-        int totalAds = totalSize/5;
+        int totalAds = Math.max(0, totalSize - 2)/4;
         return totalAds +totalSize;
 
     }

@@ -13,8 +13,8 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import org.jalbenia.baglamatuner.R;
 
 /**
- * Offers the "aylik_abonelik" subscription. A purchase sets "all_video_open" in the "purshase" preferences and
- * closes the screen; when billing cannot start the purchase, a message says so and nothing changes.
+ * Offers the "aylik_abonelik" subscription. A purchase closes the screen, and one of that product sets "all_video_open"
+ * in the "purshase" preferences; when billing cannot start the purchase, a message says so and nothing changes.
  */
 public class PremiumActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
@@ -45,7 +45,8 @@ public class PremiumActivity extends AppCompatActivity implements BillingProcess
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
-        getSharedPreferences(shared_name, Context.MODE_PRIVATE).edit().putBoolean(all_video_shared, true).commit();
+        if (productId.equals(video_sku))
+            getSharedPreferences(shared_name, Context.MODE_PRIVATE).edit().putBoolean(all_video_shared, true).commit();
         finish();
     }
 

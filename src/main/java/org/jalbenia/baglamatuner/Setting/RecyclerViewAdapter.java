@@ -94,6 +94,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             case 5:
                 FirebaseAuth.getInstance().signOut();
                 context.startActivity(new Intent(context, LoginActivity.class));
+                fragment.requireActivity().finish();
                 break;
         }
     }

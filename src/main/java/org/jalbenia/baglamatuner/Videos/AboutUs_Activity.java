@@ -139,7 +139,7 @@ public class AboutUs_Activity extends AppCompatActivity {
 
                 // This flag is separate from the Locale check above, so the chooser title can be
                 // in a different language from the page text.
-                if (MainActivity.language) {
+                if (!MainActivity.language) {
                     String postingText  = "Mail Uygulaması Seç";
                     startActivity(Intent.createChooser (mailer, postingText));
                 }

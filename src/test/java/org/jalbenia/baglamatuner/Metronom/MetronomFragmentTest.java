@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -173,6 +174,7 @@ public class MetronomFragmentTest {
 
     @Test
     public void helpLinkOpensHelpVideos() {
+        assertEquals(root.getContext().getString(R.string.watch_metronome_tr), ((TextView) root.findViewById(R.id.metronome_link)).getText().toString());
         click(R.id.metronome_link);
         SharedPreferences gkn = root.getContext().getSharedPreferences("gkn", Context.MODE_PRIVATE);
         assertEquals("Yardım", gkn.getString("title", ""));

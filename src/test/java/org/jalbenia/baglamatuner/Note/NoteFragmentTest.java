@@ -79,8 +79,8 @@ public class NoteFragmentTest {
     @Test
     public void everyFifthRowIsAnAdAndNotesKeepTheirOrderAroundIt() {
         List<NoteModel> notes = new ArrayList<>();
-        for (int i = 0; i < 12; i++) notes.add(new Gson().fromJson("{\"name\":\"n" + i + "\"}", NoteModel.class));
+        for (int i = 0; i < 14; i++) notes.add(new Gson().fromJson("{\"name\":\"n" + i + "\"}", NoteModel.class));
         NoteRecyclerAdapter adapter = new NoteRecyclerAdapter(notes, RuntimeEnvironment.getApplication());
-        assertEquals(asList("n0", "n1", "n2", "n3", "n4", "AD", "n5", "n6", "n7", "n8", "AD", "n9", "n10", "n11"), rows(adapter));
+        assertEquals(asList("n0", "n1", "n2", "n3", "n4", "AD", "n5", "n6", "n7", "n8", "AD", "n9", "n10", "n11", "n12", "AD", "n13"), rows(adapter));
     }
 }

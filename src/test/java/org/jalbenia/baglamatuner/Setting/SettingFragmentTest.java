@@ -120,6 +120,14 @@ public class SettingFragmentTest {
 
         assertEquals(LoginActivity.class.getName(), clickRow(5).getComponent().getClassName());
         assertNull(auth.getCurrentUser());
+        assertTrue(main.isFinishing());
+    }
+
+    private static String mailChooserTitle(AboutUs_Activity about) {
+        about.findViewById(R.id.btn_mail).performClick();
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString();
     }
 
     @Test
@@ -133,8 +141,10 @@ public class SettingFragmentTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://www.youtube.com/"));
         about.findViewById(R.id.btn_insta).performClick();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://www.instagram.com/"));
-        about.findViewById(R.id.btn_mail).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).getNextStartedActivity().getAction());
+        assertEquals("Mail Uygulaması Seç", mailChooserTitle(about));
+        page(main, R.id.nav_tuner, TunerFragment.class).findViewById(R.id.btn_lang).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // English
+        assertEquals("Choose an Email client", mailChooserTitle(about));
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());
     }

@@ -59,6 +59,7 @@ public class VideoListeActivityTest {
             PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, buy).setup().get();
             premium.findViewById(R.id.btn_abone_ol).performClick();
             assertEquals(list.getString(R.string.odeme_kullanilamiyor_tr), ShadowToast.getTextOfLatestToast());
+            premium.onProductPurchased("android.test.purchased", null);
             assertFalse(AdUtility.getPurchase(list));
             premium.onProductPurchased("aylik_abonelik", null); // only a test's own call grants a purchase
             assertTrue(AdUtility.getPurchase(list) && premium.isFinishing());
