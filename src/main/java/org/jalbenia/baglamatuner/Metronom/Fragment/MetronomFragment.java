@@ -230,8 +230,9 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
                         }
                         try {
                             // 60000 ms per minute divided by the beat interval gives bpm, e.g. 500
-                            // ms gives 120.
-                            seekBar.setProgress((int) (60000 / prevTouchInterval));
+                            // ms gives 120. With no average yet (-1) the tempo stays.
+                            if (prevTouchInterval > 0)
+                                seekBar.setProgress((int) (60000 / prevTouchInterval));
                         } catch (Exception ignored) {
                         }
                     }
