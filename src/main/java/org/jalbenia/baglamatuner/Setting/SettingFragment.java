@@ -93,14 +93,16 @@ public class SettingFragment extends Fragment {
                                 if(password1.equals(password2)&&!password1.equals("")){
                                     // Requires a signed-in user, since getCurrentUser() is
                                     // dereferenced without a check. The outcome arrives
-                                    // asynchronously.
+                                    // asynchronously, maybe after the fragment has left, so the
+                                    // toast uses the application context.
+                                    final Context context = getContext().getApplicationContext();
                                     firebaseUser.getCurrentUser().updatePassword(password1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             if (task.isSuccessful()) {
-                                                Toast.makeText(getContext(), R.string.settings_sifre_guncellendi, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, R.string.settings_sifre_guncellendi, Toast.LENGTH_LONG).show();
                                             } else {
-                                                Toast.makeText(getContext(), R.string.bir_hata_olustu, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, R.string.bir_hata_olustu, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     });

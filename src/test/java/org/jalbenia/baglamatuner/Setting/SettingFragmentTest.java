@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -60,12 +61,17 @@ public class SettingFragmentTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private String changePassword(String first, String second) {
+    private String changePassword(String first, String second, boolean leaveFirst) {
         clickRow(4);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etUserInput)).setText(first);
         ((EditText) dialog.findViewById(R.id.etUserInput2)).setText(second);
+        idle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (leaveFirst) { // the user leaves the page before the answer arrives
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            main.getSupportFragmentManager().beginTransaction().remove(FragmentManager.findFragment(page)).commitNow();
+        }
         idle();
         return ShadowToast.getTextOfLatestToast();
     }
@@ -112,12 +118,13 @@ public class SettingFragmentTest {
         assertEquals("Ali Yılmaz", ((TextView) page.findViewById(R.id.userName)).getText().toString());
 
         String mismatch = main.getString(R.string.sifreniz_uyusmuyor);
-        assertEquals(mismatch, changePassword("yeni5678", "yeni5679"));
-        assertEquals(mismatch, changePassword("", ""));
-        assertEquals(main.getString(R.string.settings_sifre_guncellendi), changePassword("yeni5678", "yeni5678"));
+        assertEquals(mismatch, changePassword("yeni5678", "yeni5679", false));
+        assertEquals(mismatch, changePassword("", "", false));
+        assertEquals(main.getString(R.string.settings_sifre_guncellendi), changePassword("yeni5678", "yeni5678", true));
         assertFalse(auth.signInWithEmailAndPassword("ayarlar@example.test", "eski1234").isSuccessful());
         assertTrue(auth.signInWithEmailAndPassword("ayarlar@example.test", "yeni5678").isSuccessful());
 
+        openSettings();
         assertEquals(LoginActivity.class.getName(), clickRow(5).getComponent().getClassName());
         assertNull(auth.getCurrentUser());
         assertTrue(main.isFinishing());
