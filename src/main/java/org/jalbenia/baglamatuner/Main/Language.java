@@ -40,6 +40,10 @@ public class Language {
         listeners.add(listener);
     }
 
+    public static void RemoveListener(UpdateLanguageListener listener) {
+        listeners.remove(listener);
+    }
+
     public static String GetString(StringType type, Context context) {
         switch (type) {
             case save_metronom:

@@ -38,6 +38,8 @@ public class AudioDispatcherFactory {
             audioInputStream.startRecording();
             return new AudioDispatcher(audioStream, bufferSize, bufferOverlap);
           }
+          // a recorder that failed to initialize still holds its native resources
+          audioInputStream.release();
         }
     return null;
   }

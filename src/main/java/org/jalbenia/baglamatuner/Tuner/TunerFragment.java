@@ -142,7 +142,7 @@ public class TunerFragment extends Fragment {
                                 {185.0, 185.0, 92.5, 123.5, 123.5,164.8,82.4},
                                 {196.0, 196.0, 98.0, 130.8, 130.8,174.6,87.3},
                                 {207.7, 207.7, 103.8, 138.6, 138.6,185.0,92.5},
-                                {220.0, 220.0, 110.0, 146.5, 146.5,196.0,98.0},
+                                {220.0, 220.0, 110.0, 146.8, 146.8,196.0,98.0},
                                 {233.1, 233.1, 116.5, 155.5, 155.5,207.7,103.8},
                                 {246.9, 246.9, 123.4, 164.7, 164.7,220.0,110.0},
                                 {261.6, 261.6, 130.8, 174.6, 174.6,233.1,116.5}
@@ -247,10 +247,12 @@ public class TunerFragment extends Fragment {
         GenerateButtons();
     }
 
+    private Language.UpdateLanguageListener lang;
+
     void GenerateButtons(){
         select_neck_type = prefs.getInt("neck-type",1);
         select_neck_type = 2;
-        Language.UpdateLanguageListener lang = ()->{
+        lang = ()->{
             SetLanguage();
             if(HerEveLazim!=null && DersVideolari!=null && btn_akort_dersleri!=null) {
             }
@@ -826,6 +828,8 @@ public class TunerFragment extends Fragment {
                 // hz is the captured tag of the tapped circle, so OK applies that frequency.
                 currentHertz = hz;
                 for(int j=0;j<7;++j){
+                    // the slots hidden for guitar and violin carry no tag
+                    if(layout_circle[j].getTag()==null) continue;
                     if(((double)layout_circle[j].getTag())==currentHertz) {
                         layout_circle[j].setBackground(getContext().getDrawable(R.drawable.circle_orange_selected));
                         txt_note[j].setTextColor(getResources().getColor(R.color.white));
@@ -983,6 +987,13 @@ public class TunerFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The listener registered for this view in GenerateButtons goes with it.
+        Language.RemoveListener(lang);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

@@ -77,11 +77,13 @@ public class TunerView extends View {
     }
     public void setCent(double cent) {
         double targetCent;
-        // Only the upper bound is clamped. The animation starts from the value currently drawn, so
-        // the needle glides over 250 ms instead of jumping.
+        // Both ends of the scale are clamped. The animation starts from the value currently drawn,
+        // so the needle glides over 250 ms instead of jumping.
         if (cent > maxCent) {
             targetCent = maxCent;
 
+        } else if (cent < -maxCent) {
+            targetCent = -maxCent;
         } else {
             targetCent = cent;
         }

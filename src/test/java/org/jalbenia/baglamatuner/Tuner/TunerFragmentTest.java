@@ -122,19 +122,30 @@ public class TunerFragmentTest {
     @Test
     public void circleTapAsksThenHighlightsAndSecondTapClears() {
         start();
-        tuner.getView().findViewById(R.id.layout_4).performClick(); // 146.5 on long neck row 3
+        tuner.getView().findViewById(R.id.layout_4).performClick(); // 146.8 on long neck row 3
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("146.5"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("146.8"));
         assertEquals(R.drawable.circle_orange, backgroundRes(R.id.layout_4));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.circle_orange_selected, backgroundRes(R.id.layout_4));
-        assertEquals(R.drawable.circle_orange_selected, backgroundRes(R.id.layout_5)); // same 146.5
+        assertEquals(R.drawable.circle_orange_selected, backgroundRes(R.id.layout_5)); // same 146.8
         assertEquals(Color.WHITE, text(R.id.txt_note_4).getCurrentTextColor());
         ShadowAlertDialog.reset();
         tuner.getView().findViewById(R.id.layout_4).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(R.drawable.circle_orange, backgroundRes(R.id.layout_4));
+    }
+
+    @Test
+    public void violinCircleOkSkipsTheHiddenStrings() {
+        prefs.edit().putInt("neck-type", 3).commit();
+        start();
+        tuner.getView().findViewById(R.id.layout_1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.circle_orange_selected, backgroundRes(R.id.layout_1));
+        assertEquals(R.drawable.circle_orange, backgroundRes(R.id.layout_2));
     }
 
     @Test
@@ -168,6 +179,10 @@ public class TunerFragmentTest {
         tuner.getPitchDetectionHandler().handlePitch(r, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mi", text(R.id.txt_note).getText().toString());
+        r.setPitch(146.83f); // D3 in tune: long neck row 3 slot 4 turns green
+        tuner.getPitchDetectionHandler().handlePitch(r, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.circle_green, backgroundRes(R.id.layout_4));
     }
 
     @Test
