@@ -26,6 +26,7 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
 
     DoubleTapPlayerView pvMain;
     SimpleExoPlayer absPlayerInternal;
+    PowerManager.WakeLock wakeLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         PowerManager powerManager=(PowerManager)getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         wakeLock.acquire(1200000);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -82,7 +83,7 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
                     @Override
                     public void onDoubleTapStarted(float posX, float posY) {
                         // Left side seeks back, right side seeks forward by 4 seconds
-                        if (posX < 922){
+                        if (posX < pvMain.getWidth() / 2f){
                             long seekTime = absPlayerInternal.getCurrentPosition() - 4000;
                             absPlayerInternal.seekTo(seekTime);
                         }
@@ -108,8 +109,25 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Takes up again what onPause stopped: the screen lock and playback.
+        if (!wakeLock.isHeld()) wakeLock.acquire(1200000);
+        absPlayerInternal.setPlayWhenReady(true);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        if (absPlayerInternal != null){
+            absPlayerInternal.setPlayWhenReady(false);
+        }
+        if (wakeLock.isHeld()) wakeLock.release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (absPlayerInternal != null){
             absPlayerInternal.release();
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -142,13 +143,20 @@ public class VideoListeActivity extends AppCompatActivity {
 
             } catch (ExtractionException e) {
                 e.printStackTrace();
+                runOnUiThread(this::ShowFetchError);
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(this::ShowFetchError);
             }
 
         }).start();
 
 
+    }
+
+    private void ShowFetchError(){
+        spinKitView.setVisibility(View.GONE);
+        Toast.makeText(this, R.string.videolar_yuklenemedi_tr, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package org.jalbenia.baglamatuner.Videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Lesson videos from the video service (a stand-in on 127.0.0.1) and the player they open. */
@@ -70,11 +73,24 @@ public class EgitimActivityTest {
         ActivityController<Player> screen = Robolectric.buildActivity(Player.class, next).setup();
         Player player = screen.get();
         assertEquals("https://127.0.0.1:1/1.mp4", player.absPlayerInternal.getCurrentMediaItem().playbackProperties.uri.toString());
-        doubleTap(player.pvMain, 1000);
+        doubleTap(player.pvMain, player.pvMain.getWidth() * 0.75f);
         assertEquals(4000, player.absPlayerInternal.getCurrentPosition());
-        doubleTap(player.pvMain, 100);
+        doubleTap(player.pvMain, player.pvMain.getWidth() * 0.25f);
         assertEquals(0, player.absPlayerInternal.getCurrentPosition());
-        screen.pause(); // leaving releases the player
+
+        Thread playback = player.absPlayerInternal.getPlaybackLooper().getThread();
+        screen.pause(); // leaving lets the screen sleep and pauses
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(player.absPlayerInternal.getPlayWhenReady());
+        screen.resume(); // coming back plays on
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(player.absPlayerInternal.getPlayWhenReady());
+        playback.join(500);
+        assertTrue(playback.isAlive());
+        player.onBackPressed(); // closing releases the player
+        screen.pause().stop().destroy();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 
     private static void doubleTap(View view, float x) {

@@ -81,6 +81,21 @@ public class VideoListeActivityTest {
     }
 
     @Test
+    public void aFailedPlaylistFetchHidesTheSpinnerAndSaysSo() throws Exception {
+        HttpServer server = StandIn.serve("/feeds/videos.xml", 500, "");
+        System.setProperty("youtube.address", StandIn.address(server));
+        try {
+            VideoListeActivity list = Robolectric.buildActivity(VideoListeActivity.class).setup().get();
+            StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(list.getString(R.string.videolar_yuklenemedi_tr), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, list.findViewById(R.id.spin_kit).getVisibility());
+        } finally {
+            server.stop(0);
+            System.clearProperty("youtube.address");
+        }
+    }
+
+    @Test
     public void youtubePlayerReadsShortAndEmbedUrlsAndFinishesWithoutOne() {
         for (String url : new String[]{"https://youtu.be/abc123?t=5", "https://www.youtube.com/embed/abc123"}) {
             YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class,
