@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -61,18 +62,18 @@ public class NotePdfViewer extends AppCompatActivity {
                 // The URL must be https. Any other scheme makes this cast throw, and the catch
                 // below does not handle that.
                 HttpURLConnection urlConnection=(HttpsURLConnection) url.openConnection();
-                // Any status other than 200 leaves inputStream null, and the null is passed on to
-                // the viewer.
+                // Any status other than 200 leaves inputStream null, which onPostExecute reports.
                 if (urlConnection.getResponseCode()==200)
                 {
                     //PDF URL ÇALIMASI
                     inputStream=new BufferedInputStream(urlConnection.getInputStream());
                 }
+                else urlConnection.disconnect();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
-                // On an IOException the spinner is never hidden.
+                // A null stream is reported by onPostExecute.
                 return null;
             }
 
@@ -89,7 +90,12 @@ public class NotePdfViewer extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
-            // Runs on the UI thread. inputStream may be null here.
+            // Runs on the UI thread. A failed download gives null: the spinner goes and a message shows.
+            if (inputStream == null) {
+                spinKitView.setVisibility(View.GONE);
+                Toast.makeText(NotePdfViewer.this, R.string.bir_hata_olustu, Toast.LENGTH_LONG).show();
+                return;
+            }
             pdfView.fromStream(inputStream).load();
 
         }

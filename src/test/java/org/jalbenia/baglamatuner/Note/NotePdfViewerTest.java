@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.net.InetSocketAddress;
@@ -82,9 +83,12 @@ public class NotePdfViewerTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesTheScreenWithAWorkingBackButton() throws Exception {
+    public void aFailedDownloadSaysSoAndLeavesTheScreenWithAWorkingBackButton() throws Exception {
         NotePdfViewer viewer = open("https://127.0.0.1:1/nota.pdf");
-        assertTrue(pdfViewOutcome() instanceof NullPointerException);
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) { Thread.sleep(10); AppPages.idle(); }
+        assertEquals(viewer.getString(R.string.bir_hata_olustu), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, viewer.findViewById(R.id.spin_kit_note).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("PDFView").isEmpty());
         assertFalse(viewer.isFinishing());
         viewer.findViewById(R.id.back_pdf).performClick();
         assertTrue(viewer.isFinishing());
