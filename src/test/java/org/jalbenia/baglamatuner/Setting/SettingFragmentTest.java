@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.*;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -69,7 +70,7 @@ public class SettingFragmentTest {
         idle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         if (leaveFirst) { // the user leaves the page before the answer arrives
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            shadowOf(Looper.getMainLooper()).runOneTask();
             main.getSupportFragmentManager().beginTransaction().remove(FragmentManager.findFragment(page)).commitNow();
         }
         idle();
