@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.*;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,10 +70,9 @@ public class SettingFragmentTest {
         ((EditText) dialog.findViewById(R.id.etUserInput2)).setText(second);
         idle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        if (leaveFirst) { // the user leaves the page before the answer arrives
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            main.getSupportFragmentManager().beginTransaction().remove(FragmentManager.findFragment(page)).commitNow();
-        }
+        if (leaveFirst) // the user leaves the page after OK is handled, before the answer arrives
+            new Handler(Looper.getMainLooper()).post(() ->
+                    main.getSupportFragmentManager().beginTransaction().remove(FragmentManager.findFragment(page)).commitNow());
         idle();
         return ShadowToast.getTextOfLatestToast();
     }
