@@ -63,8 +63,6 @@ public class SettingFragment extends Fragment {
     private FirebaseAuth.AuthStateListener mAuthStateListener;
     List<String> dataset= new ArrayList<>();
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
-
     /**
      * Offers a password change for the signed-in user. updatePassword is called only when both
      * fields are equal and non-empty; otherwise a mismatch toast is shown. The dialog is not
@@ -74,7 +72,7 @@ public class SettingFragment extends Fragment {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.change_password, null);
 
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity());
         alertDialogBuilderUserInput.setView(view);
 
         final EditText userInput = (EditText) view
@@ -135,7 +133,7 @@ public class SettingFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.item_selected, null);
 
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity());
         alertDialogBuilderUserInput.setView(view);
 
         TextView itemName = view.findViewById(R.id.textView11);
@@ -202,7 +200,7 @@ public class SettingFragment extends Fragment {
         View view=null;
         view = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        prefs = getLifecycleActivity().getSharedPreferences(getString(R.string.shared_prefs_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getString(R.string.shared_prefs_name), Context.MODE_PRIVATE);
         editor = prefs.edit();
         niceSpinner = (NiceSpinner) view.findViewById(R.id.nice_spinner);
         userName = (TextView) view.findViewById(R.id.userName);
@@ -223,7 +221,7 @@ public class SettingFragment extends Fragment {
                 // apply() writes in the background.
                 editor.putInt("neck-type", position).apply();
 
-                MainActivity mainActivity= (MainActivity) getLifecycleActivity();
+                MainActivity mainActivity= (MainActivity) getActivity();
                 TunerFragment.getInstance().selectNeckSetting();
                 alertDialogItem(position);
             }

@@ -219,8 +219,6 @@ public class TunerFragment extends Fragment {
 
     NiceSpinner niceSpinner;
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -272,7 +270,7 @@ public class TunerFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_tuner,container,false);
         // prefs and editor must be set before selectNeck at the end of this method and before
         // onResume.
-        prefs = getLifecycleActivity().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 getString(R.string.shared_prefs_name), Context.MODE_PRIVATE);
         editor = prefs.edit();
 
@@ -331,10 +329,10 @@ public class TunerFragment extends Fragment {
         // Index matches the neck as read by the Replace_ methods: 0 short neck, 1 long neck, 2
         // guitar, 3 violin.
         bmps = new Bitmap[4];
-        Bitmap b0 = BitmapFactory.decodeResource(getLifecycleActivity().getResources(), R.drawable.baglama);
-        Bitmap b1 =   BitmapFactory.decodeResource(getLifecycleActivity().getResources(), R.drawable.baglama);
-        Bitmap b2 =   BitmapFactory.decodeResource(getLifecycleActivity().getResources(), R.drawable.gitarim);
-        Bitmap b3 =   BitmapFactory.decodeResource(getLifecycleActivity().getResources(), R.drawable.kemanim);
+        Bitmap b0 = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.baglama);
+        Bitmap b1 =   BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.baglama);
+        Bitmap b2 =   BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.gitarim);
+        Bitmap b3 =   BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.kemanim);
         bmps[0] = b0;
         bmps[1] = b1;
         bmps[2] = b2;
@@ -387,7 +385,7 @@ public class TunerFragment extends Fragment {
         // Needs prefs, the slot arrays and both arrows set above, and draws the saved neck.
         selectNeck();
 
-        MainActivity ac = (MainActivity) getLifecycleActivity();
+        MainActivity ac = (MainActivity) getActivity();
 
         return rootView;
     }
@@ -911,7 +909,7 @@ public class TunerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Locks the activity to portrait while the tuner is shown.
-        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         isTunerActive = true;
         selectNeck();
         kPitchA = Float.parseFloat(prefs.getString(getString(R.string.pref_baseFreq_key),"220.0f"));

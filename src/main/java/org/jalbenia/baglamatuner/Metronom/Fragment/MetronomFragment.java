@@ -88,8 +88,6 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
     private Typeface font_tiny;
     MediaPlayer mp;
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -149,8 +147,8 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
         try {
             Log.e(TAG, "onAttach: ");
             Intent serviceIntent = new Intent(getContext(), MetronomeService.class);
-            getLifecycleActivity().startService(serviceIntent);
-            getLifecycleActivity().bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
+            getActivity().startService(serviceIntent);
+            getActivity().bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception ignored) {
         }
     }
@@ -160,9 +158,9 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
 
         // 300 is the highest bpm; the more button and the 200 ms tap filter use the same limit.
         seekBar.setMaxProgress(300);
-        Intent serviceIntent = new Intent(getLifecycleActivity(), MetronomeService.class);
-        getLifecycleActivity().startService(serviceIntent);
-        getLifecycleActivity().bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
+        Intent serviceIntent = new Intent(getActivity(), MetronomeService.class);
+        getActivity().startService(serviceIntent);
+        getActivity().bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
         // Binding is asynchronous, so on first creation this is usually false and
         // onServiceConnected fills the views later.
         if (isBound()) {
@@ -316,7 +314,7 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
         bookmarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(getLifecycleActivity(), Language.GetString(Language.StringType.save_metronom, getLifecycleActivity()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), Language.GetString(Language.StringType.save_metronom, getActivity()), Toast.LENGTH_SHORT).show();
                 addRemoveBookmark(null);
             }
         });
@@ -509,7 +507,7 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
     public void onResume() {
 
         // Locks portrait before the fragment resumes.
-        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onResume();
     }
 
@@ -534,7 +532,7 @@ public class MetronomFragment extends Fragment implements TicksView.OnTickChange
         // Playback pauses before unbinding, and only if this fragment bound.
         if (isBound) {
             service.pause();
-            getLifecycleActivity().unbindService(this);
+            getActivity().unbindService(this);
             isBound = false;
         }
         super.onDestroy();
