@@ -36,11 +36,11 @@ public class NotePdfViewer extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and blanks the window in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_notes_pdf_viewer);
-        pdfView=(PDFView) findViewById(R.id.pdfView);
-        backPdf=(ImageView)findViewById(R.id.back_pdf);
+        pdfView=findViewById(R.id.pdfView);
+        backPdf=findViewById(R.id.back_pdf);
         // The launching intent must carry extras, or getExtras() returns null and this throws.
         pdfurl=getIntent().getExtras().getString("url");
-        spinKitView=(SpinKitView)findViewById(R.id.spin_kit_note);
+        spinKitView=findViewById(R.id.spin_kit_note);
         System.out.println(pdfurl);
         //PDF GÖRÜNTÜLEME
         new RetrivePDFfromUrl().execute(pdfurl); //INTENT İLE GELEN URL'Yİ ALIR

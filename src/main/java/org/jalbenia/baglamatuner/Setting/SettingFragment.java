@@ -75,9 +75,9 @@ public class SettingFragment extends Fragment {
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity());
         alertDialogBuilderUserInput.setView(view);
 
-        final EditText userInput = (EditText) view
+        final EditText userInput = view
                 .findViewById(R.id.etUserInput);
-        final EditText userInput2 = (EditText) view
+        final EditText userInput2 = view
                 .findViewById(R.id.etUserInput2);
         alertDialogBuilderUserInput
                 .setCancelable(false)
@@ -202,9 +202,9 @@ public class SettingFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences(getString(R.string.shared_prefs_name), Context.MODE_PRIVATE);
         editor = prefs.edit();
-        niceSpinner = (NiceSpinner) view.findViewById(R.id.nice_spinner);
-        userName = (TextView) view.findViewById(R.id.userName);
-        cardView = (CardView) view.findViewById(R.id.cardView);
+        niceSpinner = view.findViewById(R.id.nice_spinner);
+        userName = view.findViewById(R.id.userName);
+        cardView = view.findViewById(R.id.cardView);
 
         niceSpinner.attachDataSource(dataset);
         niceSpinner.setTextColor(Color.WHITE);
@@ -234,7 +234,7 @@ public class SettingFragment extends Fragment {
             logged=true;
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_views);
+        recyclerView = view.findViewById(R.id.recycler_views);
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(getContext(), savedInstanceState, logged, this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));

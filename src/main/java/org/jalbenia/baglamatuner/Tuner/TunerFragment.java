@@ -320,9 +320,9 @@ public class TunerFragment extends Fragment {
         System.out.println(scaledFs+": "+scaledDensity);
         // For example, Fs0 20 at scaledDensity 2.0 gives 40.
         scaledFs = (int) (Fs0*scaledDensity);
-        gauge = (GaugeView) rootView.findViewById(R.id.gauge_view);
+        gauge = rootView.findViewById(R.id.gauge_view);
         gauge.setTargetValue(50);
-        txt_freq = (TextView) rootView.findViewById(R.id.txt_freq);
+        txt_freq = rootView.findViewById(R.id.txt_freq);
         Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), "DS-DIGI.ttf");
         txt_freq.setTypeface(custom_font);
 
@@ -339,7 +339,7 @@ public class TunerFragment extends Fragment {
         bmps[3] = b3;
 
         include = rootView.findViewById(R.id.include);
-        txt_freq_note =(TextView) rootView.findViewById(R.id.txt_note);
+        txt_freq_note =rootView.findViewById(R.id.txt_note);
         // For example, scaledDensity 3.0 gives 30 for the frequency text and 45 for the note.
         int fontSize = Math.round(10 * getResources().getDisplayMetrics().scaledDensity);
         txt_freq.setTextSize(fontSize);
@@ -347,21 +347,21 @@ public class TunerFragment extends Fragment {
         // base is kPitchA four octaves down, so 220 / 16 = 13.75. Octaves of kPitchA therefore
         // land on index 0 (La/A) of the note tables.
         base = kPitchA/16;
-        txt_hz[0] = (TextView) rootView.findViewById(R.id.txt_hz_1);
-        txt_hz[1] = (TextView) rootView.findViewById(R.id.txt_hz_2);
-        txt_hz[2] = (TextView) rootView.findViewById(R.id.txt_hz_3);
-        txt_hz[3] = (TextView) rootView.findViewById(R.id.txt_hz_4);
-        txt_hz[4] = (TextView) rootView.findViewById(R.id.txt_hz_5);
-        txt_hz[5] = (TextView) rootView.findViewById(R.id.txt_hz_6);
-        txt_hz[6] = (TextView) rootView.findViewById(R.id.txt_hz_7);
+        txt_hz[0] = rootView.findViewById(R.id.txt_hz_1);
+        txt_hz[1] = rootView.findViewById(R.id.txt_hz_2);
+        txt_hz[2] = rootView.findViewById(R.id.txt_hz_3);
+        txt_hz[3] = rootView.findViewById(R.id.txt_hz_4);
+        txt_hz[4] = rootView.findViewById(R.id.txt_hz_5);
+        txt_hz[5] = rootView.findViewById(R.id.txt_hz_6);
+        txt_hz[6] = rootView.findViewById(R.id.txt_hz_7);
 
-        txt_note[0] = (TextView) rootView.findViewById(R.id.txt_note_1);
-        txt_note[1] = (TextView) rootView.findViewById(R.id.txt_note_2);
-        txt_note[2] = (TextView) rootView.findViewById(R.id.txt_note_3);
-        txt_note[3] = (TextView) rootView.findViewById(R.id.txt_note_4);
-        txt_note[4] = (TextView) rootView.findViewById(R.id.txt_note_5);
-        txt_note[5] = (TextView) rootView.findViewById(R.id.txt_note_6);
-        txt_note[6] = (TextView) rootView.findViewById(R.id.txt_note_7);
+        txt_note[0] = rootView.findViewById(R.id.txt_note_1);
+        txt_note[1] = rootView.findViewById(R.id.txt_note_2);
+        txt_note[2] = rootView.findViewById(R.id.txt_note_3);
+        txt_note[3] = rootView.findViewById(R.id.txt_note_4);
+        txt_note[4] = rootView.findViewById(R.id.txt_note_5);
+        txt_note[5] = rootView.findViewById(R.id.txt_note_6);
+        txt_note[6] = rootView.findViewById(R.id.txt_note_7);
 
         layout_circle[0] = rootView.findViewById(R.id.layout_1);
         layout_circle[1] = rootView.findViewById(R.id.layout_2);

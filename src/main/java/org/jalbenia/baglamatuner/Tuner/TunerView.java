@@ -220,13 +220,13 @@ public class TunerView extends View {
                 -120, 60);
         // sin(180 - θ) equals sin θ, so both points lie on the ray at θ from straight up. The
         // moveTo starts a new contour, so the hub arc and the needle line stay unconnected.
-        path.moveTo(cX + centerHoleRadius * (float) Math.sin((float) (180.0f - thetaRadius) / 180 * Math.PI), (float) (cY - centerHoleRadius * Math.cos(thetaRadius / 180.0f * Math.PI)));
-        path.lineTo(cX + txtRadius * (float) Math.sin((float) (180.0f - thetaRadius) / 180 * Math.PI), (float) (cY - txtRadius * Math.cos(thetaRadius / 180.0f * Math.PI)));
+        path.moveTo(cX + centerHoleRadius * (float) Math.sin((180.0f - thetaRadius) / 180 * Math.PI), (float) (cY - centerHoleRadius * Math.cos(thetaRadius / 180.0f * Math.PI)));
+        path.lineTo(cX + txtRadius * (float) Math.sin((180.0f - thetaRadius) / 180 * Math.PI), (float) (cY - txtRadius * Math.cos(thetaRadius / 180.0f * Math.PI)));
 
         canvas.drawPath(path, needlePaint);
         canvas.drawPath(path, needleGlow);
         // String.format uses the default locale, so the decimal separator can be a comma.
-        text = String.format("%2.1f Hz", ((double) this.freq));
+        text = String.format("%2.1f Hz", this.freq);
 
         txtZeroPaint.setAlpha(200);
         txtZeroPaint.setAlpha(255);

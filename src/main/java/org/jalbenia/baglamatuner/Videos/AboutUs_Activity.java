@@ -64,7 +64,7 @@ public class AboutUs_Activity extends AppCompatActivity {
         setContentView(R.layout.aboutus_layout);
 
         /// Toolbar setting ///
-        Toolbar toolbar = (Toolbar) findViewById(R.id.video_list_toolbar);
+        Toolbar toolbar = findViewById(R.id.video_list_toolbar);
         toolbar.setTitle(R.string.hakkimizda);
 
         try
@@ -78,7 +78,7 @@ public class AboutUs_Activity extends AppCompatActivity {
         }
         ///////////////////////////////////////////////////////////////////
 
-        final WebView page = (WebView) findViewById(R.id.about_us_wv);
+        final WebView page = findViewById(R.id.about_us_wv);
         page.getSettings().setJavaScriptEnabled(true);
         page.setWebViewClient(new WebViewClient(){
             @Override
@@ -105,7 +105,7 @@ public class AboutUs_Activity extends AppCompatActivity {
         page.loadData(loginURL,"text/html","UTF-8");
 
 
-        btn_yt = (ImageButton)findViewById(R.id.btn_yt);
+        btn_yt = findViewById(R.id.btn_yt);
         btn_yt.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class AboutUs_Activity extends AppCompatActivity {
             }
         });
 
-        btn_insta = (ImageButton)findViewById(R.id.btn_insta);
+        btn_insta = findViewById(R.id.btn_insta);
         btn_insta.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class AboutUs_Activity extends AppCompatActivity {
             }
         });
 
-        btn_mail = (ImageButton)findViewById(R.id.btn_mail);
+        btn_mail = findViewById(R.id.btn_mail);
         btn_mail.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,11 +92,11 @@ public class ReyclerViewAdapter extends RecyclerView.Adapter<ReyclerViewAdapter.
         private TextView duration;
        public ViewHolder(@NonNull View itemView) {
             super(itemView);
-           disable_layout =(RelativeLayout) itemView.findViewById(R.id.item_video_layout);
-           layout=(RelativeLayout) itemView.findViewById(R.id.itemLayout);
-            ThumbView=(ImageView) itemView.findViewById(R.id.itemThumbnailView);
-            title=(TextView) itemView.findViewById(R.id.itemVideoHeader);
-            duration=(TextView) itemView.findViewById(R.id.itemDuration);
+           disable_layout =itemView.findViewById(R.id.item_video_layout);
+           layout=itemView.findViewById(R.id.itemLayout);
+            ThumbView=itemView.findViewById(R.id.itemThumbnailView);
+            title=itemView.findViewById(R.id.itemVideoHeader);
+            duration=itemView.findViewById(R.id.itemDuration);
 
         }
     }

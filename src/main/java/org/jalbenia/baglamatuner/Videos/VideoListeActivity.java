@@ -79,7 +79,7 @@ public class VideoListeActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
 
-            TextView txt_uyari=(TextView) layout.findViewById(R.id.txt_uyari);
+            TextView txt_uyari=layout.findViewById(R.id.txt_uyari);
             txt_uyari.setText(R.string.purchase_dialog_tr);
             Button btn_satinAl=layout.findViewById(R.id.dialog_purchase_button);
             txt_uyari.setText(R.string.purchase_dialog_tr);
@@ -98,7 +98,7 @@ public class VideoListeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
 
         mSharedPref=getSharedPreferences(shared_name, Context.MODE_PRIVATE);
-        Toolbar toolbar=(Toolbar) findViewById(R.id.video_list_toolbar);
+        Toolbar toolbar=findViewById(R.id.video_list_toolbar);
         toolbar.setTitle(R.string.solfej_dersleri_tr);
         try {
             setSupportActionBar(toolbar);
@@ -111,12 +111,12 @@ public class VideoListeActivity extends AppCompatActivity {
 
 
 
-        btnSatinAl=(Button) findViewById(R.id.btn_satin_al);
+        btnSatinAl=findViewById(R.id.btn_satin_al);
         btnSatinAl.setText(R.string.satin_al_tr);
         btnSatinAl.setOnClickListener(btn_satin_al_click);
 
-        spinKitView=(SpinKitView) findViewById(R.id.spin_kit);
-        recyclerView=(RecyclerView) findViewById(R.id.recyleritem);
+        spinKitView=findViewById(R.id.spin_kit);
+        recyclerView=findViewById(R.id.recyleritem);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         GetVideos();
 

@@ -47,10 +47,10 @@ public class VimeoListAdapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.item_video, parent, false);
 
-        ImageView clock=(ImageView) rowView.findViewById(R.id.clock);
-        TextView title = (TextView) rowView.findViewById(R.id.itemVideoHeader);
-        TextView duration=(TextView) rowView.findViewById(R.id.itemDuration);
-        ImageView thumb=(ImageView) rowView.findViewById(R.id.itemThumbnailView);
+        ImageView clock=rowView.findViewById(R.id.clock);
+        TextView title = rowView.findViewById(R.id.itemVideoHeader);
+        TextView duration=rowView.findViewById(R.id.itemDuration);
+        ImageView thumb=rowView.findViewById(R.id.itemThumbnailView);
 
         // These categories are dimmed and marked for users without a subscription
         if (!isSub){
@@ -58,9 +58,9 @@ public class VimeoListAdapter extends ArrayAdapter<String> {
                 case 7333783:
                 case 7333784:
                 case 7333788:
-                    title.setAlpha((float) 0.5);
-                    duration.setAlpha((float) 0.5);
-                    thumb.setAlpha((float) 0.5);
+                    title.setAlpha(0.5f);
+                    duration.setAlpha(0.5f);
+                    thumb.setAlpha(0.5f);
                     clock.setVisibility(View.VISIBLE);
                     break;
 
