@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -53,7 +52,6 @@ public class LessonRecyclerAdapter extends  RecyclerView.Adapter<LessonRecylerVi
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_lesson_rcycview_items, parent, false);
         LessonRecylerViewHolder viewHolder = new LessonRecylerViewHolder(view);
-        Button button=view.findViewById(R.id.ders7);
         return viewHolder;
     }
 

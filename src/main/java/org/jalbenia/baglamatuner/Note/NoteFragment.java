@@ -95,7 +95,6 @@ String selectedIndex="2";
             }
         });
 
-        final int position2 = segmentedButtonGroup.getPosition();
         firebaseFirestore=FirebaseFirestore.getInstance();
         CollectionReference collectionReference=firebaseFirestore.collection("Notes");
         // The listener runs later on the main thread, after this method has created the adapter.

@@ -39,7 +39,6 @@ import java.util.Locale;
 
 import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
-import org.jalbenia.baglamatuner.Main.MainActivity;
 import org.jalbenia.baglamatuner.R;
 import org.jalbenia.baglamatuner.Tuner.TunerFragment;
 
@@ -197,8 +196,7 @@ public class SettingFragment extends Fragment {
         dataset.add(getString(R.string.settings_gitar));
         dataset.add(getString(R.string.settings_keman));
 
-        View view=null;
-        view = inflater.inflate(R.layout.fragment_setting, container, false);
+        View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
         prefs = getActivity().getSharedPreferences(getString(R.string.shared_prefs_name), Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -221,7 +219,6 @@ public class SettingFragment extends Fragment {
                 // apply() writes in the background.
                 editor.putInt("neck-type", position).apply();
 
-                MainActivity mainActivity= (MainActivity) getActivity();
                 TunerFragment.getInstance().selectNeckSetting();
                 alertDialogItem(position);
             }
@@ -240,8 +237,7 @@ public class SettingFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
 
-        AdView adView;
-        adView = view.findViewById(R.id.adViewSettings);
+        AdView adView = view.findViewById(R.id.adViewSettings);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -329,14 +329,10 @@ public class TunerFragment extends Fragment {
         // Index matches the neck as read by the Replace_ methods: 0 short neck, 1 long neck, 2
         // guitar, 3 violin.
         bmps = new Bitmap[4];
-        Bitmap b0 = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.baglama);
-        Bitmap b1 =   BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.baglama);
-        Bitmap b2 =   BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.gitarim);
-        Bitmap b3 =   BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.kemanim);
-        bmps[0] = b0;
-        bmps[1] = b1;
-        bmps[2] = b2;
-        bmps[3] = b3;
+        bmps[0] = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.baglama);
+        bmps[1] = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.baglama);
+        bmps[2] = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.gitarim);
+        bmps[3] = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.kemanim);
 
         include = rootView.findViewById(R.id.include);
         txt_freq_note =rootView.findViewById(R.id.txt_note);
@@ -384,8 +380,6 @@ public class TunerFragment extends Fragment {
         }
         // Needs prefs, the slot arrays and both arrows set above, and draws the saved neck.
         selectNeck();
-
-        MainActivity ac = (MainActivity) getActivity();
 
         return rootView;
     }
@@ -887,8 +881,7 @@ public class TunerFragment extends Fragment {
         // per is the leftover fraction of a semitone, and times 100 it is cents. For example, note
         // 60.12 rounds to 60 and leaves 12 cents.
         double per = note - r;
-        double finaldou = per * 100;
-        return finaldou;
+        return per * 100;
     }
 
     /**

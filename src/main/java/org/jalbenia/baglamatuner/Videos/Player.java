@@ -56,9 +56,8 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
         String userAgent = Util.getUserAgent(Player.this, getString(R.string.app_name));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Player.this, userAgent);
 
-        String appendHttp="https";
         // Upgrade plain http to https without touching URLs that already use https
-        String formatUrl= streamUrl.replace("http:",appendHttp + ":");
+        String formatUrl= streamUrl.replace("http:","https:");
         Uri mp4VideoUri =Uri.parse(formatUrl);
 
         Log.d("streamUrl", formatUrl);

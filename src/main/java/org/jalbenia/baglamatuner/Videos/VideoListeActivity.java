@@ -71,8 +71,7 @@ public class VideoListeActivity extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) VideoListeActivity.this.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
 
-            View layout =null;
-            layout = inflater.inflate(R.layout.custom_purchase_dialog, null , false);
+            View layout = inflater.inflate(R.layout.custom_purchase_dialog, null , false);
             layout.setMinimumWidth((int)(displayRectangle.width() * 0.9f));
 
             dialog.setContentView(layout);

@@ -21,7 +21,6 @@ public class VimeoListAdapter extends ArrayAdapter<String> {
     private final String[] video_duration;
     private final String[] video_thumb;
     private final String[] video_stream;
-    private ImageView clock;
 
     private final boolean isSub;
     private final int category;
