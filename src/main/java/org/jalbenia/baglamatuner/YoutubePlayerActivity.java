@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 public class YoutubePlayerActivity extends AppCompatActivity {
     private String currentVideoId="bxWxXncl53U";
-    private View.OnClickListener colose= view -> finish();
+    private View.OnClickListener closeListener= view -> finish();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class YoutubePlayerActivity extends AppCompatActivity {
                 initializedYouTubePlayer.cueVideo(currentVideoId, 0);
                 youTubePlayerView.enterFullScreen();
                 initializedYouTubePlayer.play();
-                youTubePlayerView.addCloseListener(colose);
+                youTubePlayerView.addCloseListener(closeListener);
             }
         });
         hideSystemUi();

@@ -33,13 +33,13 @@ public class LessonRecyclerAdapter extends  RecyclerView.Adapter<LessonRecylerVi
 
     private static final int VIEW_TYPE_2 = 2;
     /**
-     * logoList needs at least as many entries as companyList, since getItemCount counts names but
+     * lessonsImg needs at least as many entries as lessonsName, since getItemCount counts names but
      * binding also indexes logos.
      */
-    public LessonRecyclerAdapter(String[] companyList, int[] logoList, Context context,Bundle saved)
+    public LessonRecyclerAdapter(String[] lessonsName, int[] lessonsImg, Context context,Bundle saved)
     {
-        this.lessonsName = companyList;
-        this.lessonsImg =logoList;
+        this.lessonsName = lessonsName;
+        this.lessonsImg =lessonsImg;
         this.context=context;
         this.saved=saved;
     }
@@ -63,7 +63,7 @@ public class LessonRecyclerAdapter extends  RecyclerView.Adapter<LessonRecylerVi
         pref=context.getSharedPreferences("gkn",Context.MODE_PRIVATE);
         editors=pref.edit();
         // The image is scaled to fit inside 200×200 pixels without cropping.
-        Picasso.get().load(lessonsImg[position]).resize(200,200).centerInside().into(holder.imageViewSettings);
+        Picasso.get().load(lessonsImg[position]).resize(200,200).centerInside().into(holder.lessonImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class LessonRecyclerAdapter extends  RecyclerView.Adapter<LessonRecylerVi
                 }
             }
         });
-        holder.textViewSettings.setText(lessonsName[position]);
+        holder.lessonName.setText(lessonsName[position]);
     }
 
     @Override

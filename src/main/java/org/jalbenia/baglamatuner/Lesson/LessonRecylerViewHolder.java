@@ -15,13 +15,13 @@ import org.jalbenia.baglamatuner.R;
  */
 public class LessonRecylerViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageView imageViewSettings ;
-    public TextView textViewSettings ;
+    public ImageView lessonImage ;
+    public TextView lessonName ;
 
     public LessonRecylerViewHolder(@NonNull View itemView)
     {
         super(itemView);
-        imageViewSettings = itemView.findViewById(R.id.lesson_img_view) ;
-        textViewSettings = itemView.findViewById(R.id.lesson_txt_view);
+        lessonImage = itemView.findViewById(R.id.lesson_img_view) ;
+        lessonName = itemView.findViewById(R.id.lesson_txt_view);
     }
 }

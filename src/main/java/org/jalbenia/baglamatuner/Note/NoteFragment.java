@@ -132,12 +132,12 @@ String selectedIndex="2";
         //DAHA SONRASIN RECYCLER ADAPTER'E MODEL OLARAK FİLTERED MODEL GÖNDERİLİR
 
         filteredModel.removeAll(filteredModel);
-        for (NoteModel notem2:model)
+        for (NoteModel notem:model)
         {
             // Every note must have a non-null category, or this throws.
-            if(notem2.getCategory().equals(selectedIndex))
+            if(notem.getCategory().equals(selectedIndex))
             {
-                filteredModel.add(notem2);
+                filteredModel.add(notem);
             }
 
         }
@@ -147,20 +147,20 @@ String selectedIndex="2";
     /**
      * Returns a new list of the selected category's notes, leaving filteredModel untouched.
      */
-    public List<NoteModel> noteFilter2()
+    public List<NoteModel> categoryNotes()
     {
-        List<NoteModel> model2=new ArrayList<>();
+        List<NoteModel> notes=new ArrayList<>();
         for (NoteModel notem :model)
         {
             if(notem.getCategory().equals(selectedIndex))
             {
 
-                model2.add(notem);
+                notes.add(notem);
 
             }
            
         }
-        return model2;
+        return notes;
     }
     /**
      * Case-insensitive substring match on the name within the current category. Empty text matches
@@ -168,20 +168,20 @@ String selectedIndex="2";
      */
     public void searchFilter(CharSequence text)
     {
-        List<NoteModel> filterList =noteFilter2();
+        List<NoteModel> filterList =categoryNotes();
         //SEÇİLEN KATEGORİYE GÖRE FİLTERLEME YAPILDKTAN SONRA ÇIKAN LİSTE PARAMETRE OLARAK ALINIR
         //ALT SATIUDA ARAMA ALANINA YAZILAN TEXT İLE LİSTEDEKİ VERİLERİ KARŞILAŞTIRIYORUZ
         //EĞER YAZILAN TEXT İLE UYUŞAN BİR VERİ VARSA ONU LİSTE OLARAK ALIYORUZ
         //DAHA SONRASINDA BU LİSTEYİ ADAPTER'E GÖNDERİYORUZ
 
         filteredModel.removeAll(filteredModel);
-        for (NoteModel notem3:filterList)
+        for (NoteModel notem:filterList)
         {
             // Both sides are lowercased with the default locale, so they stay consistent. Under a
             // Turkish locale, "I" becomes dotless "ı". A null name throws.
-            if (notem3.getName().toLowerCase().contains(text.toString().toLowerCase()))
+            if (notem.getName().toLowerCase().contains(text.toString().toLowerCase()))
             {
-                filteredModel.add(notem3);
+                filteredModel.add(notem);
             }
 
         }

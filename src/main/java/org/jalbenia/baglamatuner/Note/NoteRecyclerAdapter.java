@@ -199,9 +199,9 @@ public class NoteRecyclerAdapter extends RecyclerView.Adapter<NoteRecyclerAdapte
      */
     public NoteModel getNote(int position)
     {
-        int minusabledAdCount = position/5;
-        int filteredsongpos = position-minusabledAdCount;
-        return model.get(filteredsongpos);
+        int adsBefore = position/5;
+        int noteIndex = position-adsBefore;
+        return model.get(noteIndex);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 break;
             case 4:
                 if (logged)
-                    fragment.alertDialogDemo();
+                    fragment.changePasswordDialog();
                 else
                     context.startActivity(new Intent(context, LoginActivity.class));
                 break;

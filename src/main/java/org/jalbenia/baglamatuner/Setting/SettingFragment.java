@@ -46,7 +46,7 @@ public class SettingFragment extends Fragment {
 
     private static final String TAG = "SettingsFragment";
 
-    FirebaseAuth firebaseUser;
+    FirebaseAuth firebaseAuth;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
@@ -67,7 +67,7 @@ public class SettingFragment extends Fragment {
      * fields are equal and non-empty; otherwise a mismatch toast is shown. The dialog is not
      * cancelable, so only its buttons close it.
      */
-    public void alertDialogDemo(){
+    public void changePasswordDialog(){
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.change_password, null);
 
@@ -93,7 +93,7 @@ public class SettingFragment extends Fragment {
                                     // asynchronously, maybe after the fragment has left, so the
                                     // toast uses the application context.
                                     final Context context = getContext().getApplicationContext();
-                                    firebaseUser.getCurrentUser().updatePassword(password1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    firebaseAuth.getCurrentUser().updatePassword(password1).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
                                             if (task.isSuccessful()) {
@@ -207,7 +207,7 @@ public class SettingFragment extends Fragment {
         niceSpinner.attachDataSource(dataset);
         niceSpinner.setTextColor(Color.WHITE);
         // Must run after cardView and userName are looked up, because it sets them. It must also
-        // run before the sign-in check below, which reads the firebaseUser it assigns.
+        // run before the sign-in check below, which reads the firebaseAuth it assigns.
         setupFirebaseListener();
         // Falls back to index 1 when nothing is saved yet. The listener is attached only
         // afterwards, so restoring the saved index does not save it again or open the dialog.
@@ -227,7 +227,7 @@ public class SettingFragment extends Fragment {
         // Sign-in state is sampled once and passed to the adapter. It is not updated if the user
         // signs in or out while this view exists.
         boolean logged = false;
-        if(firebaseUser.getCurrentUser()!=null){
+        if(firebaseAuth.getCurrentUser()!=null){
             logged=true;
         }
 
@@ -250,11 +250,11 @@ public class SettingFragment extends Fragment {
      * uid. When signed out, it hides the card.
      */
     private void setupFirebaseListener(){
-        firebaseUser = FirebaseAuth.getInstance();
+        firebaseAuth = FirebaseAuth.getInstance();
 
-        if(firebaseUser.getCurrentUser()!=null){
+        if(firebaseAuth.getCurrentUser()!=null){
             cardView.setVisibility(View.VISIBLE);
-            String id= firebaseUser.getCurrentUser().getUid();
+            String id= firebaseAuth.getCurrentUser().getUid();
             documentReference= db.collection("Users").document(id);
 
             documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {

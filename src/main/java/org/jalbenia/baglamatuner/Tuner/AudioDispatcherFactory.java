@@ -26,20 +26,20 @@ public class AudioDispatcherFactory {
         if (AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT) / 2 <= size) {
           int minAudioBufferSize = size * 2;
 
-          AudioRecord audioInputStream = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO,
+          AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO,
                   AudioFormat.ENCODING_PCM_16BIT, minAudioBufferSize);
 
-          if(audioInputStream.getState() == AudioRecord.STATE_INITIALIZED) {
+          if(audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             bufferSize = size;
             sampleRate = rate;
 
             // The format is 16-bit, mono, signed and little-endian, matching ENCODING_PCM_16BIT.
-            AndroidAudioInputStream audioStream = new AndroidAudioInputStream(audioInputStream, new TarsosDSPAudioFormat(sampleRate, 16, 1, true, false));
-            audioInputStream.startRecording();
+            AndroidAudioInputStream audioStream = new AndroidAudioInputStream(audioRecord, new TarsosDSPAudioFormat(sampleRate, 16, 1, true, false));
+            audioRecord.startRecording();
             return new AudioDispatcher(audioStream, bufferSize, bufferOverlap);
           }
           // a recorder that failed to initialize still holds its native resources
-          audioInputStream.release();
+          audioRecord.release();
         }
     return null;
   }

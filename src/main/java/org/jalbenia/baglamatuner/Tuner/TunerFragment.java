@@ -889,7 +889,7 @@ public class TunerFragment extends Fragment {
      * the same result. For example, 440 against 220 is 12 semitones, or 1200 cents. A lower
      * frequency gives a negative value.
      */
-    public double getCent2(float neighbor, float frequency,double base){
+    public double getCentDistance(float neighbor, float frequency,double base){
 
         double C1 = Math.log(frequency/base) / Math.log(2.0) * 12;
         double C2 = Math.log(neighbor/base) / Math.log(2.0) * 12;
@@ -1030,11 +1030,11 @@ public class TunerFragment extends Fragment {
                             // pitch other than -1, and gives a probability above AMPLITUDE (0.95).
                             // Otherwise the display keeps its last value.
                             if (pitchDetectionResult.isPitched() && pitchInHz != -1 && pitchDetectionResult.getProbability() > AMPLITUDE) {
-                                partial11Cent = getCent2(partial11, pitchInHz, base);
-                                partial12Cent = getCent2(partial12, pitchInHz, base);
-                                partial2Cent = getCent2(partial2, pitchInHz, base);
-                                partial31Cent = getCent2(partial31, pitchInHz, base);
-                                partial32Cent = getCent2(partial32, pitchInHz, base);
+                                partial11Cent = getCentDistance(partial11, pitchInHz, base);
+                                partial12Cent = getCentDistance(partial12, pitchInHz, base);
+                                partial2Cent = getCentDistance(partial2, pitchInHz, base);
+                                partial31Cent = getCentDistance(partial31, pitchInHz, base);
+                                partial32Cent = getCentDistance(partial32, pitchInHz, base);
 
                                 // getCent sets rounded, so it must run before rounded is read
                                 // below.

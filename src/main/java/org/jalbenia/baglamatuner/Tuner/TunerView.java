@@ -197,7 +197,7 @@ public class TunerView extends View {
         // Needle angle in degrees from vertical, positive to the right; for example, cent 50 with
         // maxCent 100 gives 32.5 degrees. maxCent must stay positive because it is the divisor
         // here.
-        float thetaRadius = (float) (this.cent / maxCent * 65);
+        float thetaDegrees = (float) (this.cent / maxCent * 65);
         Path path = new Path();
         // Within ±5 cents the needle and the frequency text take the primary color; otherwise they
         // turn orange.
@@ -220,8 +220,8 @@ public class TunerView extends View {
                 -120, 60);
         // sin(180 - θ) equals sin θ, so both points lie on the ray at θ from straight up. The
         // moveTo starts a new contour, so the hub arc and the needle line stay unconnected.
-        path.moveTo(cX + centerHoleRadius * (float) Math.sin((180.0f - thetaRadius) / 180 * Math.PI), (float) (cY - centerHoleRadius * Math.cos(thetaRadius / 180.0f * Math.PI)));
-        path.lineTo(cX + txtRadius * (float) Math.sin((180.0f - thetaRadius) / 180 * Math.PI), (float) (cY - txtRadius * Math.cos(thetaRadius / 180.0f * Math.PI)));
+        path.moveTo(cX + centerHoleRadius * (float) Math.sin((180.0f - thetaDegrees) / 180 * Math.PI), (float) (cY - centerHoleRadius * Math.cos(thetaDegrees / 180.0f * Math.PI)));
+        path.lineTo(cX + txtRadius * (float) Math.sin((180.0f - thetaDegrees) / 180 * Math.PI), (float) (cY - txtRadius * Math.cos(thetaDegrees / 180.0f * Math.PI)));
 
         canvas.drawPath(path, needlePaint);
         canvas.drawPath(path, needleGlow);

@@ -99,10 +99,10 @@ public class AboutUs_Activity extends AppCompatActivity {
 
         // Only "tr" and "en" get their own text. Every other language gets the German text, so a
         // French device shows de_content.
-        String loginURL = "tr".equals(Locale.getDefault().getLanguage()) ? tr_content: "en".equals(Locale.getDefault().getLanguage()) ? en_content : de_content;
+        String content = "tr".equals(Locale.getDefault().getLanguage()) ? tr_content: "en".equals(Locale.getDefault().getLanguage()) ? en_content : de_content;
         // The HTML is passed as plain text, not base64, so WebView reads it as URL-encoded. A '#'
         // or '%' added to any content string would be taken as URL syntax.
-        page.loadData(loginURL,"text/html","UTF-8");
+        page.loadData(content,"text/html","UTF-8");
 
 
         btn_yt = findViewById(R.id.btn_yt);

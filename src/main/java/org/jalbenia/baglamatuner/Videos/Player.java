@@ -25,7 +25,7 @@ import org.jalbenia.baglamatuner.R;
 public class Player extends AppCompatActivity implements PlayerDoubleTapListener {
 
     DoubleTapPlayerView pvMain;
-    SimpleExoPlayer absPlayerInternal;
+    SimpleExoPlayer exoPlayer;
     PowerManager.WakeLock wakeLock;
 
     @Override
@@ -51,7 +51,7 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
         String videoTitle=mSharedPref.getString("video_title","");
 
         pvMain=findViewById(R.id.pv_main);
-        absPlayerInternal = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
+        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
 
         String userAgent = Util.getUserAgent(Player.this, getString(R.string.app_name));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Player.this, userAgent);
@@ -67,12 +67,12 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
         pvMain.setShowBuffering(DoubleTapPlayerView.SHOW_BUFFERING_WHEN_PLAYING);
 
 // Prepare the player with the source.
-        absPlayerInternal.prepare(videoSource);
-        absPlayerInternal.setPlayWhenReady(true);
-        pvMain.setPlayer(absPlayerInternal);
+        exoPlayer.prepare(videoSource);
+        exoPlayer.setPlayWhenReady(true);
+        pvMain.setPlayer(exoPlayer);
 
-        if (absPlayerInternal != null) {
-            absPlayerInternal.setPlayWhenReady(true);
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true);
         }
 
 
@@ -83,13 +83,13 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
                     public void onDoubleTapStarted(float posX, float posY) {
                         // Left side seeks back, right side seeks forward by 4 seconds
                         if (posX < pvMain.getWidth() / 2f){
-                            long seekTime = absPlayerInternal.getCurrentPosition() - 4000;
-                            absPlayerInternal.seekTo(seekTime);
+                            long seekTime = exoPlayer.getCurrentPosition() - 4000;
+                            exoPlayer.seekTo(seekTime);
                         }
 
                         else{
-                            long seekTime = absPlayerInternal.getCurrentPosition() + 4000;
-                            absPlayerInternal.seekTo(seekTime);
+                            long seekTime = exoPlayer.getCurrentPosition() + 4000;
+                            exoPlayer.seekTo(seekTime);
                         }
 
                         Log.d("posX", Float.toString(posX));
@@ -100,8 +100,8 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
 
     @Override
     public void onBackPressed() {
-        if (absPlayerInternal != null){
-            absPlayerInternal.release();
+        if (exoPlayer != null){
+            exoPlayer.release();
         }
 
         super.onBackPressed();
@@ -112,14 +112,14 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
         super.onResume();
         // Takes up again what onPause stopped: the screen lock and playback.
         if (!wakeLock.isHeld()) wakeLock.acquire(1200000);
-        absPlayerInternal.setPlayWhenReady(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (absPlayerInternal != null){
-            absPlayerInternal.setPlayWhenReady(false);
+        if (exoPlayer != null){
+            exoPlayer.setPlayWhenReady(false);
         }
         if (wakeLock.isHeld()) wakeLock.release();
     }
@@ -127,8 +127,8 @@ public class Player extends AppCompatActivity implements PlayerDoubleTapListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (absPlayerInternal != null){
-            absPlayerInternal.release();
+        if (exoPlayer != null){
+            exoPlayer.release();
         }
     }
 }

@@ -194,7 +194,7 @@ public class TunerFragmentTest {
         // 452.95 is cut to 452.9, just past the midpoint: rounds up to A# (61), about -50 cents
         assertEquals(-50.0, f.getCent(452.95f, 13.75), 0.1);
         assertEquals(61, f.rounded);
-        assertEquals(1200.0, f.getCent2(220f, 440f, 13.75), 1e-9);
-        assertEquals(-1200.0, f.getCent2(440f, 220f, 1.0), 1e-9);
+        assertEquals(1200.0, f.getCentDistance(220f, 440f, 13.75), 1e-9);
+        assertEquals(-1200.0, f.getCentDistance(440f, 220f, 1.0), 1e-9);
     }
 }

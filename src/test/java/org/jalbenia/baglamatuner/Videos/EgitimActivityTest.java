@@ -72,19 +72,19 @@ public class EgitimActivityTest {
         assertEquals(Player.class.getName(), next.getComponent().getClassName());
         ActivityController<Player> screen = Robolectric.buildActivity(Player.class, next).setup();
         Player player = screen.get();
-        assertEquals("https://127.0.0.1:1/1.mp4", player.absPlayerInternal.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals("https://127.0.0.1:1/1.mp4", player.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
         doubleTap(player.pvMain, player.pvMain.getWidth() * 0.75f);
-        assertEquals(4000, player.absPlayerInternal.getCurrentPosition());
+        assertEquals(4000, player.exoPlayer.getCurrentPosition());
         doubleTap(player.pvMain, player.pvMain.getWidth() * 0.25f);
-        assertEquals(0, player.absPlayerInternal.getCurrentPosition());
+        assertEquals(0, player.exoPlayer.getCurrentPosition());
 
-        Thread playback = player.absPlayerInternal.getPlaybackLooper().getThread();
+        Thread playback = player.exoPlayer.getPlaybackLooper().getThread();
         screen.pause(); // leaving lets the screen sleep and pauses
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertFalse(player.absPlayerInternal.getPlayWhenReady());
+        assertFalse(player.exoPlayer.getPlayWhenReady());
         screen.resume(); // coming back plays on
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertTrue(player.absPlayerInternal.getPlayWhenReady());
+        assertTrue(player.exoPlayer.getPlayWhenReady());
         playback.join(500);
         assertTrue(playback.isAlive());
         player.onBackPressed(); // closing releases the player
