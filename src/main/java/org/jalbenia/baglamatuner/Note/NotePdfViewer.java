@@ -63,7 +63,7 @@ public class NotePdfViewer extends AppCompatActivity {
                 // below does not handle that.
                 HttpURLConnection urlConnection=(HttpsURLConnection) url.openConnection();
                 // Any status other than 200 leaves inputStream null, which onPostExecute reports.
-                if (urlConnection.getResponseCode()==200)
+                if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
                 {
                     //PDF URL ÇALIMASI
                     inputStream=new BufferedInputStream(urlConnection.getInputStream());
