@@ -28,14 +28,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     private static final String FEEDBACK_MAIL = "hello@sampleartist.example";
 
     Context context;
-    Bundle savedInstanceState;
     boolean logged;
     SettingFragment fragment;
     String[] titles;
 
     public RecyclerViewAdapter(Context context, Bundle savedInstanceState, boolean logged, SettingFragment fragment) {
         this.context = context;
-        this.savedInstanceState = savedInstanceState;
         this.logged = logged;
         this.fragment = fragment;
         Model model = new Model(context);
